@@ -1,0 +1,10 @@
+package org.norrerix.visualizations;
+
+/**
+ * Applies default settings to a visualization.
+ */
+public interface VisualizationInitializer<V> {
+
+	public V initialize(V orig);
+
+}

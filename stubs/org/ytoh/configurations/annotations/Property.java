@@ -1,0 +1,13 @@
+// Stand-in for the configuration annotation library (not served by any registry): only what the project uses.
+package org.ytoh.configurations.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Property {
+	String name();
+}
