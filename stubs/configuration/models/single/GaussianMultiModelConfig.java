@@ -1,0 +1,7 @@
+// Stand-in for a FAKE GAME model configuration (not served by any registry): a plain class, it has no learner here.
+package configuration.models.single;
+
+import configuration.CfgTemplate;
+
+public class GaussianMultiModelConfig implements CfgTemplate {
+}
