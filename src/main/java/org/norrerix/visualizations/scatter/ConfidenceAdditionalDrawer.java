@@ -89,15 +89,15 @@ public class ConfidenceAdditionalDrawer implements AdditionalDrawer {
 			res.add(new double[] { orig[0][0] + (orig[1][0] - orig[0][0]) * (bounds[1][0] - orig[0][1])
 					/ (orig[1][1] - orig[0][1]), bounds[1][0] });
 		if (orig[1][1] < bounds[1][0])
-			res.add(new double[] { orig[1][0] - (orig[0][0] - orig[1][0]) * (bounds[1][0] - orig[1][1])
+			res.add(new double[] { orig[1][0] + (orig[0][0] - orig[1][0]) * (bounds[1][0] - orig[1][1])
 					/ (orig[0][1] - orig[1][1]), bounds[1][0] });
 		res.add(new double[] { Math.min(orig[1][0], bounds[0][1]), Math.max(orig[1][1], bounds[1][0]) });
 		res.add(new double[] { Math.min(orig[2][0], bounds[0][1]), Math.min(orig[2][1], bounds[1][1]) });
 		if (orig[2][1] > bounds[1][1])
-			res.add(new double[] { orig[2][0] - (orig[3][0] - orig[2][0]) * (bounds[1][1] - orig[2][1])
+			res.add(new double[] { orig[2][0] + (orig[3][0] - orig[2][0]) * (bounds[1][1] - orig[2][1])
 					/ (orig[3][1] - orig[2][1]), bounds[1][1] });
 		if (orig[3][1] > bounds[1][1])
-			res.add(new double[] { orig[3][0] - (orig[2][0] - orig[3][0]) * (bounds[1][1] - orig[3][1])
+			res.add(new double[] { orig[3][0] + (orig[2][0] - orig[3][0]) * (bounds[1][1] - orig[3][1])
 					/ (orig[2][1] - orig[3][1]), bounds[1][1] });
 		res.add(new double[] { Math.max(orig[3][0], bounds[0][0]), Math.min(orig[3][1], bounds[1][1]) });
 		double[][] r = new double[res.size()][];

@@ -131,7 +131,8 @@ public class DisplayModeComboBox extends JComboBox<String>{
 					if (panel != null) clearPanel();
 				}
 				else if (ARITHM_ALL.equals(getSelectedItem()) || GEOM_ALL.equals(getSelectedItem())
-						|| CONFMAX_ALL.equals(getSelectedItem())){
+						|| CONFMAX_ALL.equals(getSelectedItem()) || CONFMIN_ALL.equals(getSelectedItem())
+						|| CONFAVG_ALL.equals(getSelectedItem()) || MINIMUM_ALL.equals(getSelectedItem())){
 					// Slot 0 holds the derived model and the original models follow, shifted by
 					// one. For example, 3 models give an array of 4. EmphFirstColorModel
 					// emphasises index 0, so the derived model must stay first.
@@ -141,6 +142,8 @@ public class DisplayModeComboBox extends JComboBox<String>{
 						models2[0] = new ArithmeticMeanModel(models);
 					else if (GEOM_ALL.equals(getSelectedItem()))
 						models2[0] = new GeometricMeanModel(models);
+					else if (MINIMUM_ALL.equals(getSelectedItem()))
+						models2[0] = new MinimumModel(models);
 					else if (CONFMAX_ALL.equals(getSelectedItem()) || CONFMIN_ALL.equals(getSelectedItem()) 
 							|| CONFAVG_ALL.equals(getSelectedItem())){
 					
@@ -207,6 +210,7 @@ public class DisplayModeComboBox extends JComboBox<String>{
 					else{
 						visualization.setSource(new ScatterplotSourceBase(data, new ModelSource[]{new ArithmeticMeanModel(models)}, metadata));
 						visualization.setAdditionalDrawers(new AdditionalDrawer[0]);
+						visualization.setDefaultColorModel();
 						visualization.setColorModel(new ConfidenceColorModel(visualization.getColorModel(), confidence, models));
 					}
 				}

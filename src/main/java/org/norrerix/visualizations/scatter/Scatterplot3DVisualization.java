@@ -1,5 +1,6 @@
 package org.norrerix.visualizations.scatter;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.util.LinkedList;
@@ -64,8 +65,7 @@ public class Scatterplot3DVisualization extends ScatterplotVisualization {
 		return zAxisRangeUpper;
 	}
 
-	@Override
-	public void setyAxisRangeUpper(double zAxisRangeUpper) {
+	public void setzAxisRangeUpper(double zAxisRangeUpper) {
 		this.zAxisRangeUpper = zAxisRangeUpper;
 		update(PROPERTY_Z_AXIS_RANGE_UPPER);
 	}
@@ -118,6 +118,9 @@ public class Scatterplot3DVisualization extends ScatterplotVisualization {
 			}
 		}
 		
+		if (zAxisBounds[0] < zAxisBounds[1]) {
+			canvas.setFixedBounds(2, zAxisBounds[0], zAxisBounds[1]);
+		}
 
 		return canvas;
 
@@ -203,7 +206,10 @@ public class Scatterplot3DVisualization extends ScatterplotVisualization {
 		// Every registered panel is rebuilt after any property change, including ones handled by
 		// the superclass.
 		for(Plot3DPanel p : panels) {
+			p.remove(p.plotCanvas);
 			p.plotCanvas = getCanvas();
+			p.add(p.plotCanvas, BorderLayout.CENTER);
+			p.revalidate();
 		}
 	}
 

@@ -182,7 +182,7 @@ public class SimpleControlledScatterplotVisualization extends
 			}
 
 			rainbowColorModel.setMin(min);
-			rainbowColorModel.setRange(max);
+			rainbowColorModel.setRange(max - min);
 
 			return;
 		}
@@ -214,8 +214,8 @@ public class SimpleControlledScatterplotVisualization extends
 		canvas.getGrid().setGridVisible(0, false);
 		canvas.getGrid().setGridVisible(1, false);
 
-		canvas.setAxeLabel(0, "");
-		canvas.setAxeLabel(1, "");
+		canvas.setAxisLabel(0, "");
+		canvas.setAxisLabel(1, "");
 	}
 
 	public JComponent getVisualizationAsComponent() {

@@ -263,13 +263,12 @@ public class SimpleControlledScatterplotVisualizationControlPanel extends
 			
 			JPanel modelPanel = new JPanel();
 	        JPanel modelSettingsPanel = new JPanel();
+			constraints.gridx = 0;
+			constraints.gridy = ++gridy;;
+			constraints.gridwidth = 2;
 	        // The display mode selector and its settings panel are added only when there is more
 	        // than one model source.
 	        if (modelCnt > 1) {
-				constraints.gridx = 0;
-				constraints.gridy = ++gridy;;
-				constraints.gridwidth = 2;
-	
 				modelPanel.setBorder(BorderFactory.createTitledBorder("Model Display Settings"));
 				modelPanel.setLayout(new GridBagLayout());
 	

@@ -38,6 +38,7 @@ public class ScatterplotChromosomeFitnessFunctionGeneralized implements FitnessF
 	
 	public ScatterplotChromosomeFitnessFunctionGeneralized(ModelSource[] models, DataSource data, boolean classification) {
 		this.models = models;
+		this.classification = classification;
 		this.data = new DataSource[] {data};
 		this.inputsNr = data.inputsNumber();
 		this.outputsNr = data.outputsNumber();
@@ -101,7 +102,7 @@ public class ScatterplotChromosomeFitnessFunctionGeneralized implements FitnessF
 			pntr = (pntr + 1) % 3;
 			local[pntr] = evaluateLocalAt(responses, i, c, steps, avgResponses, outIndex);
 			if (classification) {
-				if (avgResponses[i][outIndex] == 1 && avgResponses[i][outIndex - 1] == 1) {
+				if (outIndex > 0 && avgResponses[i][outIndex] == 1 && avgResponses[i][outIndex - 1] == 1) {
 					// errors on class boundaries
 					local[pntr] = -2 * (evaluateSize(c.getAxesLengths()) / Math.pow(MODEL_OUTPUT_PRECISION, lengths.length));
 				}

@@ -39,6 +39,7 @@ public class ScatterplotChromosomeFixedBounds extends ScatterplotChromosomeBase 
 			for (int i = 0; i < indices.length; i++) {
 				if (Random.getInstance().nextDouble() < probability) {
 					indices[i] = mutation(others.length - i);
+					mutated = true;
 				}
 			}
 		}			
@@ -50,7 +51,7 @@ public class ScatterplotChromosomeFixedBounds extends ScatterplotChromosomeBase 
 			}
 		}
 		
-		// Fitness is reset only when an entry of others changed.
+		// Fitness is reset when an index or an entry of others changed.
 		if (mutated) {
 			resetFitness();
 		}

@@ -88,7 +88,7 @@ public class ScatterplotChromosomeFixedBoundsIntelligentMutation extends Scatter
 			// The whole parameter vector is overwritten by a sample row from the static inputs.
 			// Those inputs must be set before mutation, and each row needs at least others.length
 			// values.
-			System.arraycopy(inputs[Random.getInstance().nextInt(inputs.length-1)], 0, others, 0, others.length);
+			System.arraycopy(inputs[Random.getInstance().nextInt(inputs.length)], 0, others, 0, others.length);
 			mutated = true;
 		}
 		if (mutated)

@@ -42,7 +42,7 @@ public class YSizeFitnessFunction implements FitnessFunction {
 		ScatterplotChromosomeBase chrmsm = (ScatterplotChromosomeBase) c;
 		double [][] inputs=new double[PRECISION][model.inputsNumber()];
 		double [] o=chrmsm.getOthers();
-		double s=chrmsm.getStarts()[0];
+		double s=chrmsm.getStartsDenormalized()[0];
 		// The first sample lands on the start and the last on start + length. For example, a
 		// length of 1.9 gives a step of 0.1.
 		double step=chrmsm.getAxesLengthsDenormalized()[0]/(PRECISION-1);

@@ -288,9 +288,10 @@ public class ScatterplotChromosomeLinearProjection extends ScatterplotChromosome
 		System.arraycopy(others, 0, nOthers, 0, others.length);
 		for(int i=0;i<projection.length;i++)
 			System.arraycopy(projection[i], 0, nProjection[i], 0 , projection[i].length);
-		// Arrays are copied, while the inputs sample is shared. The cached fitness is carried
-		// over.
+		// Arrays are copied, while the inputs sample is shared. The cached fitness and
+		// fixedIndices are carried over.
 		ScatterplotChromosomeLinearProjection res=new ScatterplotChromosomeLinearProjection(nIndices, nStarts, nLengths, nOthers, nProjection, inputs);
+		res.fixedIndices=fixedIndices;
 		res.fitness=fitness;
 		res.fitnessFunction=fitnessFunction;
 		return res;

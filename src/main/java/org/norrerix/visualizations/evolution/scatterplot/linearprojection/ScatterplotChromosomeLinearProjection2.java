@@ -248,9 +248,10 @@ public class ScatterplotChromosomeLinearProjection2 extends ScatterplotChromosom
 		System.arraycopy(permutation, 0, nPermutation, 0, permutation.length);
 		System.arraycopy(multiples, 0, nMultiples, 0, multiples.length);
 		
-		// The arrays are copied, while the bounds holder is shared. The cached fitness is carried
-		// over.
+		// The arrays are copied, while the bounds holder is shared. The cached fitness and
+		// fixedIndices are carried over.
 		ScatterplotChromosomeLinearProjection2 res = new ScatterplotChromosomeLinearProjection2(nIndices, nStarts, nLengths, nOthers,  nPermutation, nMultiples, bounds);
+		res.fixedIndices = fixedIndices;
 		res.fitness = fitness;
 		res.fitnessFunction = fitnessFunction;
 		return res;

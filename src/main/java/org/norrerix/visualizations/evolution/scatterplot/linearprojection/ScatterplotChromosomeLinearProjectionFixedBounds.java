@@ -93,7 +93,7 @@ public class ScatterplotChromosomeLinearProjectionFixedBounds extends
 	protected ScatterplotChromosomeLinearProjectionFixedBounds(int[] indices,
 			double[] others, double[][] projection, double[][] inputs) {
 		// No fitness function and non-fixed indices. copy() uses this and then restores the
-		// fitness fields itself.
+		// fitness fields and fixedIndices itself.
 		super(null, indices, others, false, null);
 		this.projection = projection;
 		this.inputs = inputs;
@@ -228,6 +228,7 @@ public class ScatterplotChromosomeLinearProjectionFixedBounds extends
 		ScatterplotChromosomeLinearProjectionFixedBounds res = new ScatterplotChromosomeLinearProjectionFixedBounds(
 				nIndices, nOthers, nProjection, inputs);
 		// Copying the cached fitness and the function lets the copy skip re-evaluation.
+		res.fixedIndices = this.fixedIndices;
 		res.fitness = this.fitness;
 		res.fitnessFunction = this.fitnessFunction;
 		return res;

@@ -19,7 +19,8 @@ public class SaidlFitnessLogGeneralized extends SaidlFitnessLogInterestingnessGe
 	/**
 	 * Approx. normalized size of the averaged responses for an output, by distance between largest and smallest value. 
 	 */
-	protected double getYSize(double[][][] responses, double[][] avgResponses, int output) {
+	@Override
+	protected double getYSize(double[][][] responses, double[][] avgResponses, int output, int numDim) {
 		// Range of the averaged responses relative to yr[output], e.g. max 7, min 3 and yr 8 give
 		// 0.5. With no samples, max - min is negative infinity.
 		double max = Double.NEGATIVE_INFINITY;

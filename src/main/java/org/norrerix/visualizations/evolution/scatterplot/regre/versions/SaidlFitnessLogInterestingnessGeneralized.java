@@ -89,7 +89,7 @@ public class SaidlFitnessLogInterestingnessGeneralized implements FitnessFunctio
 
 	/**
 	 * For each grid point, this takes the absolute output difference to the point offset by
-	 * (OUTPUT_PRECISION + 1)^j along dimension j: 1 for j = 0 and 21 for j = 1. The result is the
+	 * OUTPUT_PRECISION^j along dimension j: 1 for j = 0 and 20 for j = 1. The result is the
 	 * mean over all points.
 	 */
 	protected double getYSize(double[][][] responses, double[][] avgResponses, int output, int numDim) {
@@ -99,9 +99,9 @@ public class SaidlFitnessLogInterestingnessGeneralized implements FitnessFunctio
 			for (int j = 0; j < numDim; j++) {
 				try {
 					if (!MULTIPLY_DIRECTIONS) {
-						tmpRes += Math.abs(avgResponses[i][output] - avgResponses[i - (int) Math.pow(OUTPUT_PRECISION + 1, j)][output]);
+						tmpRes += Math.abs(avgResponses[i][output] - avgResponses[i - (int) Math.pow(OUTPUT_PRECISION, j)][output]);
 					} else {
-						tmpRes *= Math.abs(avgResponses[i][output] - avgResponses[i - (int) Math.pow(OUTPUT_PRECISION + 1, j)][output]);
+						tmpRes *= Math.abs(avgResponses[i][output] - avgResponses[i - (int) Math.pow(OUTPUT_PRECISION, j)][output]);
 					}
 				} catch (ArrayIndexOutOfBoundsException ex) {
 					break;
