@@ -84,8 +84,8 @@ public class MultipleVisualizationPanel extends JPanel {
                 canvas.getGrid().setGridVisible(0, false);
                 // Hides the grid of both axes so the small plot stays readable.
                 canvas.getGrid().setGridVisible(1, false);
-                canvas.setAxeLabel(0, "");
-                canvas.setAxeLabel(1, "");
+                canvas.setAxisLabel(0, "");
+                canvas.setAxisLabel(1, "");
                 if (visualization instanceof SimpleControlledScatterplotVisualization)
                     ((SimpleControlledScatterplotVisualization) visualization).registerThumbnail(canvas);
 
