@@ -29,6 +29,9 @@ public class SaidlFitnessTest {
 		}
 		assertEquals(1, range.getYSize(null, avg, 0, 1), 1e-12);
 		assertTrue(range.getFitness(c) > 2 * slope.getFitness(c));
+		// the log reads the scatterplot of the chromosome through its phenotype
+		String log = range.createLog(c);
+		assertTrue(log, log.contains("result: " + range.getFitness(c)) && log.contains("lengths:") && !log.contains("Exception"));
 	}
 
 	@Test
