@@ -608,8 +608,7 @@ public class ScatterplotVisualization implements Visualization<ScatterplotSource
 	}
 
 	/**
-	 * Sets the property of the given name through its setter (a field without one is set directly). "repaint" only
-	 * refreshes the canvases.
+	 * Sets the property of the given name through its setter. "repaint" only refreshes the canvases.
 	 */
 	public void setProperty(String key, Object value) {
 		if ("repaint".equals(key)) {
@@ -625,10 +624,6 @@ public class ScatterplotVisualization implements Visualization<ScatterplotSource
 							return;
 						}
 					}
-					field.setAccessible(true);
-					field.set(this, value);
-					update(key);
-					return;
 				} catch (ReflectiveOperationException e) {
 					throw new IllegalArgumentException("Cannot set " + key, e);
 				}
