@@ -209,6 +209,10 @@ public class Scatterplot3DVisualization extends ScatterplotVisualization {
 			p.remove(p.plotCanvas);
 			p.plotCanvas = getCanvas();
 			p.add(p.plotCanvas, BorderLayout.CENTER);
+			// The tool bar keeps the canvas it was built with, so it is rebuilt where the panel had it.
+			if(p.plotToolBar.getParent() == p) {
+				p.addPlotToolBar((String) ((BorderLayout) p.getLayout()).getConstraints(p.plotToolBar));
+			}
 			p.revalidate();
 		}
 	}

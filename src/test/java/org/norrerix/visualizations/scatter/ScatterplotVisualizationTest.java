@@ -20,10 +20,12 @@ import javax.swing.JLabel;
 
 import org.junit.Test;
 import org.math.plot.Plot3DPanel;
+import org.math.plot.canvas.PlotCanvas;
 import org.norrerix.visualizations.evolution.scatterplot.Sources;
 import org.norrerix.visualizations.evolution.scatterplot.Sources.Formula;
 import org.norrerix.visualizations.evolution.scatterplot.derived.confidence.AutoVarianceConfidenceModel;
 import org.norrerix.visualizations.evolution.scatterplot.derived.confidence.ConfidenceScatterplotVisualization;
+import org.norrerix.visualizations.evolution.scatterplot.derived.confidence.VarianceConfidenceModel2;
 import org.norrerix.visualizations.scatter.color.ColorModel;
 import org.norrerix.visualizations.scatter.gui.AxisRangeControlPanel;
 import org.norrerix.visualizations.scatter.sources.DataSource;
@@ -124,6 +126,10 @@ public class ScatterplotVisualizationTest {
 		assertNotNull(confidence.getVisualizationAsComponent());
 		assertNotNull(confidence.getControls());
 		assertEquals(60, confidence.getVisualizationAsImage(80, 60).getHeight());
+		// the spread of one output over the models does not depend on the other outputs
+		VarianceConfidenceModel2 variance = new VarianceConfidenceModel2();
+		assertEquals(variance.getConfidenceDenormalized(new double[][] { { 1 }, { 3 }, { 4 } })[0], variance
+				.getConfidenceDenormalized(new double[][] { { 1, .2 }, { 3, .5 }, { 4, .3 } })[0], 1e-12);
 
 		Scatterplot3DVisualization vis = new Scatterplot3DVisualization(regression());
 		Plot3DPanel panel = (Plot3DPanel) vis.getVisualizationAsComponent();
@@ -136,6 +142,9 @@ public class ScatterplotVisualizationTest {
 		assertSame(panel, panel.plotCanvas.getParent());
 		assertEquals(-5, panel.plotCanvas.base.getMinBounds()[2], 0);
 		assertEquals(7, panel.plotCanvas.base.getMaxBounds()[2], 0);
+		((AbstractButton) find(panel, c -> c instanceof AbstractButton && "Center axis".equals(((AbstractButton) c)
+				.getToolTipText()))).doClick();
+		assertEquals(PlotCanvas.TRANSLATION, panel.plotCanvas.ActionMode);
 	}
 
 	@Test

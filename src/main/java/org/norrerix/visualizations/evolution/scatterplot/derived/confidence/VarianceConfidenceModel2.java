@@ -96,7 +96,7 @@ public class VarianceConfidenceModel2 extends ConfidenceModelBase {
 					// default exp of 2 this is the squared deviation.
 					res[i] += Math.abs(Math.pow(outputs[j][i]-avg[i],exp));
 				}
-				res[i]/=avg.length;
+				res[i]/=outputs.length;
 				System.out.println(res[i]);
 				// With TANH the result lies in (0,1] for a non-negative spread. A spread of 0
 				// gives 1, and 0.5 gives 1 - tanh(0.5), about 0.54.
