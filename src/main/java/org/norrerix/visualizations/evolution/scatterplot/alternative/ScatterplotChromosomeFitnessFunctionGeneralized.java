@@ -117,7 +117,7 @@ public class ScatterplotChromosomeFitnessFunctionGeneralized implements FitnessF
 				} else {
 					res += local[(pntr + 2) % 3];
 				}				
-			} else {
+			} else if (!CROP_PEAKS) {
 				res += local[pntr];
 			}
 		}
@@ -137,7 +137,10 @@ public class ScatterplotChromosomeFitnessFunctionGeneralized implements FitnessF
 			try {
 				// In the flattened grid, axis 0 changes fastest, so the neighbour along axis j is
 				// (precision + 1)^j rows back. With 20, that is 1 row for axis 0 and 21 rows for
-				// axis 1. A point with no such row scores 0.
+				// axis 1. A point first along axis j has no such neighbour and scores 0.
+				if (i / (int) Math.pow(MODEL_OUTPUT_PRECISION + 1, j) % (MODEL_OUTPUT_PRECISION + 1) == 0) {
+					return 0;
+				}
 				res += Math.abs(avgResponses[i][outIndex] - avgResponses[i - (int) Math.pow(MODEL_OUTPUT_PRECISION + 1, j)][outIndex]);
 			} catch (ArrayIndexOutOfBoundsException ex) {
 				return 0;

@@ -105,8 +105,8 @@ public class ScatterplotChromosomeFitnessFunctionClassificationEnthropy
 	}
 
 	/**
-	 * 1 minus the mean, over rows, of the max-minus-min spread across models of column 0; e.g. two
-	 * models giving 0.2 and 0.6 on every row yield 0.6.
+	 * 1 minus the mean, over rows, of the max-minus-min spread across models of the given output; e.g.
+	 * two models giving 0.2 and 0.6 on every row yield 0.6.
 	 */
 	protected double getSimilarity(double[][][] responses, double[][] avgResponses, int output) {
 		double[] values = new double[responses.length];
@@ -114,7 +114,7 @@ public class ScatterplotChromosomeFitnessFunctionClassificationEnthropy
 		double p = 0;
 		for (int i = 0; i < avgResponses.length; i++) {
 			for (int j = 0; j < responses.length; j++) {
-				values[j] = responses[j][i][0];
+				values[j] = responses[j][i][output];
 			}
 			Arrays.sort(values);
 			// After sorting, min and max sit at the ends; with no models, values[-1] throws.

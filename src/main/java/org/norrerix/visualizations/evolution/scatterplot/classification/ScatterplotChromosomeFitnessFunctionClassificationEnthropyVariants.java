@@ -103,8 +103,8 @@ public class ScatterplotChromosomeFitnessFunctionClassificationEnthropyVariants
 	}
 
 	/**
-	 * Spread of column 0 across models, averaged over rows and subtracted from 1; at least one
-	 * model is required.
+	 * Spread of the given output across models, averaged over rows and subtracted from 1; at least
+	 * one model is required.
 	 */
 	protected double getSimilarity(double[][][] responses, double[][] avgResponses, int output) {
 		double[] values = new double[responses.length];
@@ -112,7 +112,7 @@ public class ScatterplotChromosomeFitnessFunctionClassificationEnthropyVariants
 		double p = 0;
 		for (int i = 0; i < avgResponses.length; i++) {
 			for (int j = 0; j < responses.length; j++) {
-				values[j] = responses[j][i][0];
+				values[j] = responses[j][i][output];
 			}
 			Arrays.sort(values);
 			p += values[values.length - 1] - values[0];

@@ -139,9 +139,12 @@ public class ScatterplotChromosomeFitnessFunctionClassificationGeneralized imple
         double res = 0;
         // The neighbour along axis j sits (P+1)^j positions earlier, where P is
         // MODEL_OUTPUT_PRECISION, because axis 0 varies fastest in getModelInputs. With P = 20 the
-        // offset for axis 1 is 21. When that index falls below 0, the point scores 0.
+        // offset for axis 1 is 21. A point first along axis j has no such neighbour and scores 0.
         for (int j = 0; j < indices.length; j++) {
             try {
+                if (i / (int) Math.pow(MODEL_OUTPUT_PRECISION + 1, j) % (MODEL_OUTPUT_PRECISION + 1) == 0) {
+                    return 0;
+                }
                 res += Math.abs(avgResponses[i][output] - avgResponses[i - (int) Math.pow(MODEL_OUTPUT_PRECISION + 1, j)][output]);
             } catch (ArrayIndexOutOfBoundsException ex) {
                 return 0;

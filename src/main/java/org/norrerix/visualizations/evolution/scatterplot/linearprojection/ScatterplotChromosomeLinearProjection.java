@@ -178,7 +178,8 @@ public class ScatterplotChromosomeLinearProjection extends ScatterplotChromosome
 			// Each matrix entry where this chromosome is greater adds its own power of two. The
 			// powers start at 2 raised to the number of base parameters, with indices counted only
 			// when they are mutable. For example, 2 starts, 2 lengths, 3 others and fixed indices
-			// start at 2^7 = 128.
+			// start at 2^7 = 128. The powers stop at 2^30, so the result stays a non-negative int
+			// and later entries share that bit.
 			int t=(int)Math.pow(2, starts.length+lengths.length+others.length
 						+ (fixedIndices?0:indices.length));
 			for(int i=0;i<projection.length;i++)
@@ -186,8 +187,9 @@ public class ScatterplotChromosomeLinearProjection extends ScatterplotChromosome
 				for(int j=0;j<projection[i].length;j++)
 				{
 					if(projection[i][j]>ch.projection[i][j])
-						result+=t;
-					t*=2;
+						result|=t;
+					if(t<1<<30)
+						t*=2;
 				}
 			}
 			return result;

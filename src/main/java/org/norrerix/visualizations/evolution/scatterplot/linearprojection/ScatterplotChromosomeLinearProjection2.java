@@ -126,7 +126,8 @@ public class ScatterplotChromosomeLinearProjection2 extends ScatterplotChromosom
 		{
 			ScatterplotChromosomeLinearProjection2 ch = (ScatterplotChromosomeLinearProjection2) o;
 			// Same weighting as the base comparison. The powers of two continue first over
-			// permutation entries, then over multiples.
+			// permutation entries, then over multiples, and stop at 2^30 so that the result stays
+			// a non-negative int.
 			int t = (int) Math.pow(2, starts.length + lengths.length + others.length
 					+ (fixedIndices ? 0 : indices.length));
 			for (int i = 0; i < permutation.length; i++)
@@ -134,9 +135,10 @@ public class ScatterplotChromosomeLinearProjection2 extends ScatterplotChromosom
 				{
 					if (permutation[i] > ch.permutation[i])
 					{
-						result+=t;
+						result|=t;
 					}
-					t*=2;
+					if (t < 1 << 30)
+						t*=2;
 				}
 			}
 			for (int i = 0; i < multiples.length; i++)
@@ -144,9 +146,10 @@ public class ScatterplotChromosomeLinearProjection2 extends ScatterplotChromosom
 				{
 					if (multiples[i] > ch.multiples[i])
 					{
-						result+=t;
+						result|=t;
 					}
-					t*=2;
+					if (t < 1 << 30)
+						t*=2;
 				}
 			}
 			return result;

@@ -112,16 +112,18 @@ public class ScatterplotChromosomeLinearProjectionFixedBounds extends
 		if (!(o instanceof ScatterplotChromosomeLinearProjectionFixedBounds))
 			return result;
 		ScatterplotChromosomeLinearProjectionFixedBounds ch = (ScatterplotChromosomeLinearProjectionFixedBounds) o;
-		// scaling
+		// scaling; the powers of two stop at 2^30, so the result stays a non-negative int
 		int t = (int) Math.pow(2, starts.length + lengths.length + others.length
 				+ (fixedIndices ? 0 : indices.length));
 		for (int i = 0; i < projection.length; i++) {
 			for (int j = 0; j < projection[i].length; j++) {
 				// Assumes the other projection has at least the same shape.
 				if (projection[i][j] > ch.projection[i][j]) {
-					result += t;
+					result |= t;
 				}
-				t *= 2;
+				if (t < 1 << 30) {
+					t *= 2;
+				}
 			}
 		}
 		return result;

@@ -1,10 +1,17 @@
 package org.norrerix.visualizations.evolution.scatterplot.linearprojection;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.norrerix.visualizations.evolution.Chromosome;
+import org.norrerix.visualizations.evolution.FitnessFunction;
+import org.norrerix.visualizations.evolution.PopulationBase;
 import org.norrerix.visualizations.evolution.scatterplot.ScatterplotChromosomeBase;
 import org.norrerix.visualizations.evolution.scatterplot.ScatterplotChromosomeBoundsHolder;
 import org.norrerix.visualizations.evolution.scatterplot.Sources;
@@ -27,6 +34,22 @@ public class LinearProjectionCopyTest {
 			assertTrue(c.fixedIndices);
 			assertTrue(c.getClass().getSimpleName(), c.copy().fixedIndices);
 		}
+	}
+
+	@Test
+	public void chromosomesDifferingInTheLastOfManyProjectionEntriesAreDistinct() {
+		double[][] inputs = Sources.unitRows(10, 5, 3);
+		List<Chromosome> chromosomes = new ArrayList<Chromosome>();
+		for (double last : new double[] { 1, 2 }) {
+			double[][] projection = new double[5][5];
+			for (int i = 0; i < 5; i++) {
+				projection[i][i] = 1;
+			}
+			projection[4][4] = last;
+			chromosomes.add(new ScatterplotChromosomeLinearProjection((FitnessFunction) null, new double[2], new double[] { 1, 1 }, new double[5],
+					projection, inputs));
+		}
+		assertEquals(2, new PopulationBase(chromosomes).getDiversity());
 	}
 
 	@Test

@@ -63,18 +63,18 @@ public class SaidlFitnessGeneralizedClassificationMultiplyOutputs extends SaidlF
     }
     
     /**
-     * 1 minus the mean spread between models, divided by yr[0]. For example, a spread of 0.2 with
-     * yr[0] = 1 gives 0.8.
+     * 1 minus the mean spread between models of the given output, divided by yr[output]. For
+     * example, a spread of 0.2 with yr[output] = 1 gives 0.8.
      */
     protected double getSimilarityC(double[][][] responses, double[][] avgResponses, int output) {
         double[] values = new double[responses.length];
         double p = 0;
         for (int i = 0; i < avgResponses.length; i++) {
             for (int j = 0; j < responses.length; j++) {
-                values[j] = responses[j][i][0];
+                values[j] = responses[j][i][output];
             }
             Arrays.sort(values);
-            p += (values[values.length - 1] - values[0]) / yr[0];
+            p += (values[values.length - 1] - values[0]) / yr[output];
         }
         return 1 - p / (double) avgResponses.length;
     }

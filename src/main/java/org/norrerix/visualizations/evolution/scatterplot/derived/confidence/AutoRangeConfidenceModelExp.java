@@ -59,9 +59,10 @@ public class AutoRangeConfidenceModelExp extends RangeConfidenceModelExp {
 			Arrays.sort(vals2[i]);
 		}
 
-		// Only output 0 is used. The lower bound is the 1/8 quantile (80 values give index 10). If
-		// no target fell inside the spread, the empty array makes this throw.
-		normalizer = new MinMaxNormalizer(vals2[0][vals2[0].length / 8], -vals2[0][vals2[0].length - 1] - vals2[0][vals2[0].length / 8]);
+		// Only output 0 is used. The lower bound is the 1/8 quantile (80 values give index 10) and
+		// the width reaches from it to the maximum. If no target fell inside the spread, the empty
+		// array makes this throw.
+		normalizer = new MinMaxNormalizer(vals2[0][vals2[0].length / 8], vals2[0][vals2[0].length - 1] - vals2[0][vals2[0].length / 8]);
 
 	}
 

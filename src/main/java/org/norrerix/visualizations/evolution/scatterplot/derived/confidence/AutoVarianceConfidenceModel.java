@@ -58,9 +58,9 @@ public class AutoVarianceConfidenceModel extends VarianceConfidenceModel {
 			Arrays.sort(vals2[i]);
 		}
 
-		// Only output 0 defines the normalizer, from its 1/8 quantile. An output with no kept
-		// sample has an empty array, and this line throws.
-		normalizer = new MinMaxNormalizer(vals2[0][vals2[0].length / 8], -vals2[0][vals2[0].length - 1] - vals2[0][vals2[0].length / 8]);
+		// Only output 0 defines the normalizer, from its 1/8 quantile up to its maximum. An output
+		// with no kept sample has an empty array, and this line throws.
+		normalizer = new MinMaxNormalizer(vals2[0][vals2[0].length / 8], vals2[0][vals2[0].length - 1] - vals2[0][vals2[0].length / 8]);
 
 	}
 

@@ -262,10 +262,10 @@ public class ConfidenceScatterplotVisualization extends ScatterplotVisualization
 				double avgConf = (confidenceValues[j][i] + confidenceValues[j - 1][i]) / 2;
 				draw.setColor(Color.RED);
 				double[][] poly = getActualPolygon(new double[][] {
-					{modelInputs[j - 1][xIndex], variances[j - 1][0][0]},
-					{modelInputs[j][xIndex], variances[j][0][0]},
-					{modelInputs[j][xIndex], variances[j][0][1]},
-					{modelInputs[j - 1][xIndex], variances[j - 1][0][1]}
+					{modelInputs[j - 1][xIndex], variances[j - 1][i][0]},
+					{modelInputs[j][xIndex], variances[j][i][0]},
+					{modelInputs[j][xIndex], variances[j][i][1]},
+					{modelInputs[j - 1][xIndex], variances[j - 1][i][1]}
 				});
 				// Null when the axes bounds are not available.
 				if (poly != null) {

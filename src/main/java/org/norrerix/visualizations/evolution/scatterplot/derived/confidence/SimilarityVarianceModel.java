@@ -14,7 +14,7 @@ public class SimilarityVarianceModel extends VarianceModelBase {
 			}
 			Arrays.sort(val);
 			//recurrently get bounds (in contrast to range variance)
-			int begin = 1, end = val.length - 1;
+			int begin = 0, end = val.length - 1;
 			double sim = Double.NaN, prevSim = Double.NaN;
 			boolean b = false;
 			double d = 2; //TODO: tohlhe musi byt konstanta od jejz vysky zavisi tezko rict jaka (asi 2 nim)

@@ -86,10 +86,14 @@ public class LocalVarianceFitnessGeneralized extends
 	protected double evaluateSlope(double[][] avgResponses, int output,
 			int index, int dimensions) {
 		// Assumes a grid with OUTPUT_PRECISION samples per dimension and dimension 0 varying
-		// fastest. With 10 per dimension, sample 23 is compared with 22 and 13.
+		// fastest. With 10 per dimension, sample 23 is compared with 22 and 13. A sample first along
+		// some dimension, such as 20, has no such neighbour and scores 0.
 		double res = 0;
 		for (int j = 0; j < dimensions; j++) {
 			try {
+				if (index / (int) Math.pow(OUTPUT_PRECISION, j) % OUTPUT_PRECISION == 0) {
+					return 0;
+				}
 				// corresponding sample in previous dimension
 				res += Math.abs(avgResponses[index][output]
 						- avgResponses[index

@@ -89,8 +89,8 @@ public class SaidlFitnessLogInterestingnessGeneralized implements FitnessFunctio
 
 	/**
 	 * For each grid point, this takes the absolute output difference to the point offset by
-	 * OUTPUT_PRECISION^j along dimension j: 1 for j = 0 and 20 for j = 1. The result is the
-	 * mean over all points.
+	 * OUTPUT_PRECISION^j along dimension j: 1 for j = 0 and 20 for j = 1. A point first along some
+	 * dimension has no such neighbour and scores 0. The result is the mean over all points.
 	 */
 	protected double getYSize(double[][][] responses, double[][] avgResponses, int output, int numDim) {
 		double res = 0;
@@ -98,6 +98,10 @@ public class SaidlFitnessLogInterestingnessGeneralized implements FitnessFunctio
 			double tmpRes = !MULTIPLY_DIRECTIONS ? 0d : 1d;
 			for (int j = 0; j < numDim; j++) {
 				try {
+					if (i / (int) Math.pow(OUTPUT_PRECISION, j) % OUTPUT_PRECISION == 0) {
+						tmpRes = 0;
+						break;
+					}
 					if (!MULTIPLY_DIRECTIONS) {
 						tmpRes += Math.abs(avgResponses[i][output] - avgResponses[i - (int) Math.pow(OUTPUT_PRECISION, j)][output]);
 					} else {
@@ -110,7 +114,7 @@ public class SaidlFitnessLogInterestingnessGeneralized implements FitnessFunctio
 			if (!MULTIPLY_DIRECTIONS) {
 				tmpRes /= (double) numDim;
 			} else {
-				tmpRes = Math.pow(tmpRes, numDim);
+				tmpRes = Math.pow(tmpRes, 1d / numDim);
 			}
 			res += tmpRes;
 		}
@@ -119,9 +123,9 @@ public class SaidlFitnessLogInterestingnessGeneralized implements FitnessFunctio
 	}
 
 	/**
-	 * This sums, over all points, the spread (max minus min) of the model responses divided by
-	 * yr[0], and returns point count divided by that sum. Larger model agreement gives a higher
-	 * value. Zero spread everywhere gives positive infinity.
+	 * This sums, over all points, the spread (max minus min) of the model responses of the output
+	 * divided by yr[output], and returns point count divided by that sum. Larger model agreement
+	 * gives a higher value. Zero spread everywhere gives positive infinity.
 	 */
 	protected double getSimilarity(double[][][] responses, double[][] avgResponses, int output) {
 		double[] values = new double[responses.length];
@@ -129,11 +133,11 @@ public class SaidlFitnessLogInterestingnessGeneralized implements FitnessFunctio
 		double p = 0d;
 		for (int i = 0; i < avgResponses.length; i++) {
 			for (int j = 0; j < responses.length; j++) {
-				values[j] = responses[j][i][0];
+				values[j] = responses[j][i][output];
 			}
 			// Sorting only serves to read the minimum and maximum.
 			java.util.Arrays.sort(values);
-			p += (values[values.length - 1] - values[0]) / yr[0];
+			p += (values[values.length - 1] - values[0]) / yr[output];
 		}
 		return avgResponses.length / p;
 	}

@@ -44,8 +44,9 @@ public class SaidlFitnessTest {
 		for (int i = 0; i < avg.length; i++) {
 			avg[i][0] = i % p;
 		}
-		// nothing changes along y, so the 2-D size is the x change averaged over two directions
-		assertEquals(f.getYSize(null, avg, 0, 1) / 2, f.getYSize(null, avg, 0, 2), 1e-12);
+		// nothing changes along y, so a point gets the x change of 1 averaged over two directions;
+		// points first in their row or column have no neighbour there and score 0
+		assertEquals((p - 1) * (p - 1) / (2.0 * p * p), f.getYSize(null, avg, 0, 2), 1e-12);
 	}
 
 }

@@ -103,7 +103,7 @@ public class ScatterplotChromosomeFitnessFunctionClassificationEnthropy extends
 			if (!slope) {
 				sum += getSimilarity(responses, geomAvgResponses, i );
 			} else {		
-				sum +=  getSimilarity(responses, geomAvgResponses, i ) * getYSize(responses, geomAvgResponses, i, outputsNr);
+				sum +=  getSimilarity(responses, geomAvgResponses, i ) * getYSize(responses, geomAvgResponses, i, indices.length);
 			}
 		}
 		
@@ -212,7 +212,7 @@ public class ScatterplotChromosomeFitnessFunctionClassificationEnthropy extends
 	/**
 	 * Mean, over flattened grid points, of the absolute change to the previous point along each
 	 * axis. Axis j has stride (MODEL_OUTPUT_PRECISION + 1)^j, e.g. precision 10 gives strides 1,
-	 * 11, 121.
+	 * 11, 121. A point first along some axis has no previous point there and scores 0.
 	 */
 	protected double getYSize(double[][][] responses, double[][] avgResponses,
 			int output, int numDim) {
@@ -224,6 +224,10 @@ public class ScatterplotChromosomeFitnessFunctionClassificationEnthropy extends
 			}
 			for (int j = 0; j < numDim; j++) {
 				try {
+					if (i / (int) Math.pow(MODEL_OUTPUT_PRECISION + 1, j) % (MODEL_OUTPUT_PRECISION + 1) == 0) {
+						tmpRes = 0;
+						break;
+					}
 					if (!MULTIPLY_DIRECTIONS) {
 					
 						tmpRes += Math.abs(avgResponses[i][output] -
@@ -242,7 +246,7 @@ public class ScatterplotChromosomeFitnessFunctionClassificationEnthropy extends
 			if (!MULTIPLY_DIRECTIONS) {
 				tmpRes = tmpRes / numDim;
 			} else {
-				tmpRes = Math.pow(tmpRes, numDim);
+				tmpRes = Math.pow(tmpRes, 1.0 / numDim);
 			}
 
 			res += tmpRes;
@@ -266,7 +270,7 @@ public class ScatterplotChromosomeFitnessFunctionClassificationEnthropy extends
 		
 		for (int i = 0; i < avgResponses.length; i ++) {
 			for (int j = 0; j < responses.length; j ++) {
-				values[j] = responses[j][i][0];
+				values[j] = responses[j][i][output];
 			}
 			Arrays.sort(values);
 			p += values[values.length - 1] - values[0];
