@@ -299,9 +299,10 @@ public class EvolveScatterplotOperator extends Operator {
 			visualizationOut.deliver(new MultipleVisualizationContainer(vis));
 			
 		} catch (UserError e) { 
-			// A UserError is printed and swallowed, so nothing is delivered. Other
-			// OperatorExceptions propagate.
+			// A UserError is printed and passed on, like other OperatorExceptions, so the
+			// process stops instead of going on without a delivered result.
 			e.printStackTrace();
+			throw e;
 		}
     }
 }

@@ -36,8 +36,8 @@ public class RapidMinerScatterplotSourceObjectAdapter extends ResultObjectAdapte
     }
 
     /**
-     * The first example set gives the metadata and is paired with every model, so at least one
-     * example set is expected.
+     * The first example set gives the metadata and is paired with every model. Without example
+     * sets, each model's training header gives its attributes.
      */
     public RapidMinerScatterplotSourceObjectAdapter(PredictionModel[] models, ExampleSet[] data) {
 
@@ -49,10 +49,10 @@ public class RapidMinerScatterplotSourceObjectAdapter extends ResultObjectAdapte
             ds[i] = new RapidMinerDataSource(data[i]);
 
         for (int i = 0; i < models.length; i++)
-            ms[i] = new RapidMinerModelSource(models[i], data[0]);
+            ms[i] = data.length == 0 ? new RapidMinerModelSource(models[i]) : new RapidMinerModelSource(models[i], data[0]);
 
         if (ds.length == 0) source = new ScatterplotSourceBase(ms);
-        if (ms.length == 0) source = new ScatterplotSourceBase(ds, new RapidMinerMetadata(data[0]));
+        else if (ms.length == 0) source = new ScatterplotSourceBase(ds, new RapidMinerMetadata(data[0]));
         else
             source = new ScatterplotSourceBase(ds, ms, new RapidMinerMetadata(data[0]));
 

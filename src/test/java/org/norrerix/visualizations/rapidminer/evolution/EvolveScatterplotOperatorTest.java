@@ -15,6 +15,7 @@ import com.rapidminer.example.table.AttributeFactory;
 import com.rapidminer.example.table.DoubleArrayDataRow;
 import com.rapidminer.example.table.MemoryExampleTable;
 import com.rapidminer.operator.OperatorException;
+import com.rapidminer.operator.UserError;
 import com.rapidminer.tools.Ontology;
 
 public class EvolveScatterplotOperatorTest {
@@ -62,6 +63,11 @@ public class EvolveScatterplotOperatorTest {
 	@Test
 	public void evolvesClassificationScatterplotsOfTwoInputs() throws OperatorException {
 		evolve(true, 0);
+	}
+
+	@Test(expected = UserError.class)
+	public void missingDataStopsTheRun() throws OperatorException {
+		new EvolveScatterplotOperator(null).doWork();
 	}
 
 }

@@ -64,6 +64,14 @@ public class ModelAnalysisOperatorTest {
 		assertEquals(Arrays.asList(one, three, set), adapter.getOtherReportables());
 	}
 
+	@Test
+	public void modelsAloneGiveASourceOfTheirTrainingAttributes() throws OperatorException {
+		ScatterplotSource source = analyse(new KNNModel(line(), 1)).getScatterplotSource();
+		assertEquals(1, source.getModelSourceCount());
+		assertEquals(0, source.getDataSourceCount());
+		assertArrayEquals(new double[] { 4 }, source.getModelSource(0).getModelResponses(new double[][] { { 2.2 } })[0], 1e-9);
+	}
+
 	@Test(expected = OperatorException.class)
 	public void otherInputFails() throws OperatorException {
 		ExampleSet set = line();
