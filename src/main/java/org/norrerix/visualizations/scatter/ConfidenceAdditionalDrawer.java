@@ -49,10 +49,10 @@ public class ConfidenceAdditionalDrawer implements AdditionalDrawer {
 				// The corners run lower left, lower right, upper right, upper left, from sample
 				// j-1 to sample j.
 				double[][] poly = getActualPolygon(new double[][] {
-						new double[] { modelInputs[j - 1][xIndex], variances[j - 1][0][0] },
-						new double[] { modelInputs[j][xIndex], variances[j][0][0] },
-						new double[] { modelInputs[j][xIndex], variances[j][0][1] },
-						new double[] { modelInputs[j - 1][xIndex], variances[j - 1][0][1] } });
+						new double[] { modelInputs[j - 1][xIndex], variances[j - 1][i][0] },
+						new double[] { modelInputs[j][xIndex], variances[j][i][0] },
+						new double[] { modelInputs[j][xIndex], variances[j][i][1] },
+						new double[] { modelInputs[j - 1][xIndex], variances[j - 1][i][1] } });
 				if (poly != null)
 					try {
 						// Passes 0.8 times the mean confidence, so a confidence of 0.5 gives 0.4.

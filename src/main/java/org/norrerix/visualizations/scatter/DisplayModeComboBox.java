@@ -238,7 +238,7 @@ public class DisplayModeComboBox extends JComboBox<String>{
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridx = 0; c.gridy = 0;
 		panel.add(new JLabel("Threshold"), c);
-		final JSpinner spinner = new JSpinner(new SpinnerNumberModel(normalizer.getNormR(), 0.0, Double.POSITIVE_INFINITY, Double.MIN_VALUE));
+		final JSpinner spinner = new JSpinner(new SpinnerNumberModel(normalizer.getNormR(), 0.0, Double.POSITIVE_INFINITY, normalizer.getNormR() / 10));
 		c.gridx = 1;
 		spinner.addChangeListener(new ChangeListener() {
 			
