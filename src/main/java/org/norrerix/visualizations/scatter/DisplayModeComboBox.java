@@ -120,11 +120,11 @@ public class DisplayModeComboBox extends JComboBox<String>{
 					// minimum, 2 for average.
 					int mode = -1;
 					if (CONFMAX.equals(getSelectedItem()))
-						mode = 1;
+						mode = RangeConfidenceClassifier.MAX_MODE;
 					else if (CONFMIN.equals(getSelectedItem()))
-						mode = 0;
+						mode = RangeConfidenceClassifier.MIN_MODE;
 					else if (CONFAVG.equals(getSelectedItem()))
-						mode = 2;
+						mode = RangeConfidenceClassifier.AVG_MODE;
 					visualization.setSource(new ScatterplotSourceBase(data, new ModelSource[]{new RangeConfidenceClassifier(models, mode)}, metadata));
 					visualization.setAdditionalDrawers(new AdditionalDrawer[0]);
 					visualization.setDefaultColorModel();
@@ -149,11 +149,11 @@ public class DisplayModeComboBox extends JComboBox<String>{
 					
 					int mode = -1;
 					if (CONFMAX_ALL.equals(getSelectedItem()))
-						mode = 1;
+						mode = RangeConfidenceClassifier.MAX_MODE;
 					else if (CONFMIN_ALL.equals(getSelectedItem()))
-						mode = 0;
+						mode = RangeConfidenceClassifier.MIN_MODE;
 					else if (CONFAVG_ALL.equals(getSelectedItem()))
-						mode = 2;
+						mode = RangeConfidenceClassifier.AVG_MODE;
 						
 						models2[0] = new RangeConfidenceClassifier(models, mode);
 					}

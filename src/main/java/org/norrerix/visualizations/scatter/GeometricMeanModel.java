@@ -30,7 +30,7 @@ public class GeometricMeanModel implements ModelSource{
 		}
 		for (int i = 0; i < res.length; i++){
 			for (int j = 0; j < res[i].length; j++){
-				res[i][j] = Math.pow(res[i][j], 1d / (double)models.length);
+				res[i][j] = Math.pow(res[i][j], 1d / models.length);
 			}
 		}
 		return res;

@@ -21,7 +21,7 @@ public interface ColorModel {
 	 * Returns the colour of one point, given its inputs and responses and its source and vector
 	 * indexes.
 	 */
-	public Color getColor(double[] inputs, double[] responses, boolean neededValue, int dataSourceIndex, int vectorIndex, int[] dataSourceVectorNumbers, int[] modelSourceVectorNumbers);
+	public Color getColor(double[] inputs, double[] responses, boolean data, int sourceIndex, int vectorIndex, int[] inputsIndices, int[] outputsIndices);
 	
 	public String getName();
 

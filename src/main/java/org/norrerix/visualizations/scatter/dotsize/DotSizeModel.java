@@ -11,6 +11,6 @@ public interface DotSizeModel {
 	/**
 	 * Returns the dot size for one vector, located by dataSourceIndex and vectorIndex.
 	 */
-	public int getSize(double[] dataResponse, double[] modelResponse, int dataSourceIndex, int vectorIndex, int[] dataSourceVectorNumbers, int[] modelSourceVectorNumbers);
+	public int getSize(double[] inputs, double[] outputs, int dataSourceIndex, int vectorIndex, int[] inputsIndices, int[] outputsIndices);
 	public String getName();
 }
