@@ -53,9 +53,7 @@ public class ScatterplotChromosomeFitnessFunctionClassificationEnthropyOnly
 		double responses[][][] = getModelOutputs(c, models);
 		double[][] geomAvgResponses = FitnessTools.getGeomAvgResponses(responses);
 
-		double res = this.evaluateEnthropy(geomAvgResponses) * this.evaluateSizeLog(c.getAxesLengths());
-
-		return res;
+		return this.evaluateEnthropy(geomAvgResponses) * this.evaluateSizeLog(c.getAxesLengths());
 	}
 
 	/**

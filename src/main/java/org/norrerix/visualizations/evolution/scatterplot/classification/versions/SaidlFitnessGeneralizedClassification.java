@@ -27,7 +27,7 @@ public class SaidlFitnessGeneralizedClassification extends SaidlFitnessLogGenera
         for (int i=0;i<lengths.length;i++){
             length*=lengths[i];
         }
-        length = Math.pow(length, 1.0/(double)lengths.length);
+        length = Math.pow(length, 1.0/lengths.length);
         double[][][] responses = getResponses(indices, starts, lengths, others, t);
         double[][] avgResponses = FitnessTools.getGeomAvgResponses(responses);
 
@@ -74,7 +74,7 @@ public class SaidlFitnessGeneralizedClassification extends SaidlFitnessLogGenera
             Arrays.sort(values);
             p += (values[values.length - 1] - values[0]) / yr[output];
         }
-        return 1 - p / (double) avgResponses.length;
+        return 1 - p / avgResponses.length;
     }
     
     
@@ -89,7 +89,7 @@ public class SaidlFitnessGeneralizedClassification extends SaidlFitnessLogGenera
         try {
             ScatterplotVisualization vis = (ScatterplotVisualization) c.getPhenotype();
             // Changes precision on the phenotype object itself.
-            vis.setOutputPrecision(20);
+            vis.setOutputPrecision(OUTPUT_PRECISION);
             int xIndex = vis.getxAxisAttributeIndex();
             int yIndex = vis.getyAxisAttributeIndex();
 
@@ -114,7 +114,7 @@ public class SaidlFitnessGeneralizedClassification extends SaidlFitnessLogGenera
             for (int i=0;i<lengths.length;i++){
                 length*=lengths[i];
             }
-            length = Math.pow(length, 1.0/(double)lengths.length);    
+            length = Math.pow(length, 1.0/lengths.length);    
             sb.append("\nsize: ").append(length).append("\n");
 
             double res = 0;

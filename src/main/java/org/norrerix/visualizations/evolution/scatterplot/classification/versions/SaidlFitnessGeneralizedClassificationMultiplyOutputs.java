@@ -29,7 +29,7 @@ public class SaidlFitnessGeneralizedClassificationMultiplyOutputs extends SaidlF
         for (int i=0;i<lengths.length;i++){
             length*=lengths[i];
         }
-        length = Math.pow(length, 1.0/(double)lengths.length);
+        length = Math.pow(length, 1.0/lengths.length);
         double[][][] responses = getResponses(indices, starts, lengths, others, t);
         double[][] avgResponses = FitnessTools.getGeomAvgResponses(responses);
 
@@ -76,7 +76,7 @@ public class SaidlFitnessGeneralizedClassificationMultiplyOutputs extends SaidlF
             Arrays.sort(values);
             p += (values[values.length - 1] - values[0]) / yr[output];
         }
-        return 1 - p / (double) avgResponses.length;
+        return 1 - p / avgResponses.length;
     }
     
     
@@ -91,7 +91,7 @@ public class SaidlFitnessGeneralizedClassificationMultiplyOutputs extends SaidlF
         try {
             ScatterplotVisualization vis = (ScatterplotVisualization) c.getPhenotype();
             // Changes precision on the phenotype object itself.
-            vis.setOutputPrecision(20);
+            vis.setOutputPrecision(OUTPUT_PRECISION);
             int xIndex = vis.getxAxisAttributeIndex();
             int yIndex = vis.getyAxisAttributeIndex();
 
@@ -116,7 +116,7 @@ public class SaidlFitnessGeneralizedClassificationMultiplyOutputs extends SaidlF
             for (int i=0;i<lengths.length;i++){
                 length*=lengths[i];
             }
-            length = Math.pow(length, 1.0/(double)lengths.length);    
+            length = Math.pow(length, 1.0/lengths.length);    
             sb.append("\nsize: ").append(length).append("\n");
 
             double res = 0;

@@ -23,7 +23,7 @@ public class SaidlFitnessGeneralizedClassificationMultiplyOutputsConf extends Sa
         for (int i=0;i<lengths.length;i++){
             length*=lengths[i];
         }
-        length = Math.pow(length, 1.0/(double)lengths.length);
+        length = Math.pow(length, 1.0/lengths.length);
         double[][][] responses = getResponses(indices, starts, lengths, others, t);
         double[][] avgResponses = FitnessTools.getGeomAvgResponses(responses);
         double res = 1.0;

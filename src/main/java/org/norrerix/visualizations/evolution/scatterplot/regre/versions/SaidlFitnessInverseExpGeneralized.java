@@ -90,7 +90,7 @@ public class SaidlFitnessInverseExpGeneralized extends
 		try {
 			ScatterplotVisualization vis = (ScatterplotVisualization) c
 					.getPhenotype();
-			vis.setOutputPrecision(20);
+			vis.setOutputPrecision(OUTPUT_PRECISION);
 			int xIndex = vis.getxAxisAttributeIndex();
 			int yIndex = vis.getyAxisAttributeIndex();
 			double xLower = vis.getxAxisRangeLower();
@@ -99,7 +99,7 @@ public class SaidlFitnessInverseExpGeneralized extends
 			// xr 10, a range of 2 to 6 gives start 0.2 and length 0.4.
 			int[] indices = new int[] { xIndex };
 			double[] lengths = new double[] { (vis.getxAxisRangeUpper() - xLower)
-					/ (double) (xr[xIndex]) };
+					/ xr[xIndex] };
 			double[] starts = new double[] { (xLower - xl[xIndex]) / xr[xIndex] };
 			// A y index of -1 means a single input axis, so only x is used.
 			if (yIndex != -1) {
@@ -107,7 +107,7 @@ public class SaidlFitnessInverseExpGeneralized extends
 				lengths = new double[] {
 						lengths[0],
 						(vis.getyAxisRangeUpper() - vis.getyAxisRangeLower())
-								/ (double) xr[yIndex] };
+								/ xr[yIndex] };
 				starts = new double[] { starts[0],
 						(yLower - xl[yIndex]) / xr[yIndex] };
 			}

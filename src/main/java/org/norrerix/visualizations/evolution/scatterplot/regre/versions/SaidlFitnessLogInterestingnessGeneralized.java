@@ -52,7 +52,7 @@ public class SaidlFitnessLogInterestingnessGeneralized implements FitnessFunctio
 		try {
 			ScatterplotVisualization vis = (ScatterplotVisualization) c.getPhenotype();
 			// Computing fitness also sets the visualization's own output precision to 20.
-			vis.setOutputPrecision(20);
+			vis.setOutputPrecision(OUTPUT_PRECISION);
 			int xIndex = vis.getxAxisAttributeIndex(), yIndex = vis.getyAxisAttributeIndex();
 			double xLower = vis.getxAxisRangeLower(), yLower = vis.getyAxisRangeLower();
 			int[] indices = { xIndex };
@@ -112,7 +112,7 @@ public class SaidlFitnessLogInterestingnessGeneralized implements FitnessFunctio
 				}
 			}
 			if (!MULTIPLY_DIRECTIONS) {
-				tmpRes /= (double) numDim;
+				tmpRes /= numDim;
 			} else {
 				tmpRes = Math.pow(tmpRes, 1d / numDim);
 			}
@@ -254,7 +254,7 @@ public class SaidlFitnessLogInterestingnessGeneralized implements FitnessFunctio
 		sb.append("result: " + getFitness(c));
 		try {
 			ScatterplotVisualization vis = (ScatterplotVisualization) c.getPhenotype();
-			vis.setOutputPrecision(20);
+			vis.setOutputPrecision(OUTPUT_PRECISION);
 			int xIndex = vis.getxAxisAttributeIndex(), yIndex = vis.getyAxisAttributeIndex();
 			double xLower = vis.getxAxisRangeLower(), yLower = vis.getyAxisRangeLower();
 			int[] indices = { xIndex };
