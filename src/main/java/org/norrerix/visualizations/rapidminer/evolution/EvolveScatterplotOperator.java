@@ -50,12 +50,12 @@ public class EvolveScatterplotOperator extends Operator {
 	
 	/** Port for input models. */
 	@SuppressWarnings("rawtypes")
-	private final InputPort models = (InputPort) getInputPorts().createPort("models");
+	private final InputPort models = getInputPorts().createPort("models");
 
     /**
      * This port delivers all results together in one MultipleVisualizationContainer.
      */
-    private OutputPort visualizationOut = (OutputPort) getOutputPorts().createPort("visualizations");
+    private OutputPort visualizationOut = getOutputPorts().createPort("visualizations");
 
     /**
      * These strings are the parameter keys read in doWork, not only display labels.
@@ -65,7 +65,7 @@ public class EvolveScatterplotOperator extends Operator {
     protected static final String POPULATION_SIZE = "Population size";
     protected static final String VISUALIZATION_DISTANCE = "Visualization distance";
     protected static final String SINGLE_RUN = "Single run";
-    protected static final String AUTOMATE = "Custom algorithm setting";
+    protected static final String CUSTOM_SETTING = "Custom algorithm setting";
     protected static final String INPUTS_COUNT = "Inputs displayed";
     
     public EvolveScatterplotOperator(OperatorDescription description) {
@@ -84,7 +84,7 @@ public class EvolveScatterplotOperator extends Operator {
         		new String[] {"Auto", "x: input, y: output", "x: input, y: input" }, 0, false));
     	
         // Checked means custom settings. Unchecked makes doWork choose the settings itself.
-        types.add(new ParameterTypeBoolean(AUTOMATE, "If unchecked, algorithm settings are set automatically. Otherwise, custom setting possibilities provided.", false));
+        types.add(new ParameterTypeBoolean(CUSTOM_SETTING, "If unchecked, algorithm settings are set automatically. Otherwise, custom setting possibilities provided.", false));
         
     	ParameterType[] type = { 
 		        new ParameterTypeInt(GENERATIONS, "Number of iterations of the genetic algorithm (number of generations). Greater number might improve the results, but increases the computation time.", 10, 10000, 50, true), 
@@ -94,7 +94,7 @@ public class EvolveScatterplotOperator extends Operator {
 		        new ParameterTypeBoolean(SINGLE_RUN, "If unchecked, a separate evolution is performed for each possible combination of each assignment of attributes to axes (each with defined number of generations and population size). Otherwise, only single evolution run is done, with mixed combinations of attribute to axis assignments. The results might be worse for the latter, but the computation is faster, especially for data with many input dimensions.", false) };
         // The algorithm parameters are shown only while the custom setting box is checked.
         for (ParameterType t : type) {
-        	t.registerDependencyCondition(new BooleanParameterCondition(this, AUTOMATE, true, true));
+        	t.registerDependencyCondition(new BooleanParameterCondition(this, CUSTOM_SETTING, true, true));
         	types.add(t);
         }
         
@@ -166,7 +166,7 @@ public class EvolveScatterplotOperator extends Operator {
      */
 	protected ModelSource[] getModels(DataSource dataSource) throws OperatorException {
     	// A null collection means no models were connected.
-    	IOObjectCollection<?> collection = (IOObjectCollection<?>) models.getDataOrNull();
+    	IOObjectCollection<?> collection = models.getDataOrNull();
     	ModelSource[] ms;
     	
     	/*
@@ -234,7 +234,7 @@ public class EvolveScatterplotOperator extends Operator {
      */
     public void doWork() throws OperatorException { 
     	try { 
-    		ExampleSet set = (ExampleSet) data.getData(ExampleSet.class);
+    		ExampleSet set = data.getData(ExampleSet.class);
 
     		RapidMinerDataSource dataSource = new RapidMinerDataSource(set);
     		
@@ -247,7 +247,7 @@ public class EvolveScatterplotOperator extends Operator {
     		int actInputs = (dataSource.outputsNumber() == 1) ? dataSource.inputsNumber() : (int) Math.pow(dataSource.inputsNumber(), 2);
     		
     		// The parameter is named for custom settings, so an unchecked box means automatic.
-    		boolean auto = !getParameterAsBoolean(AUTOMATE);
+    		boolean auto = !getParameterAsBoolean(CUSTOM_SETTING);
     		
     		// The automatic setting switches to a single run above 10 combinations.
     		boolean singleRun = auto ? (actInputs > 10) : getParameterAsBoolean(SINGLE_RUN);

@@ -101,7 +101,7 @@ public class MultipleVisualizationPanel extends JPanel {
                     public void mouseClicked(MouseEvent e) {
                         // Light up the currently selected thumbnail
                         for (JComponent comp : allThumbnails)
-                            ((Plot2DCanvas) comp).setBackground(Color.WHITE);
+                            comp.setBackground(Color.WHITE);
                         canvas.setBackground(Color.YELLOW);
                         showCard(s);
                     }

@@ -38,7 +38,7 @@ public class EvolveScatterplotOperatorTest {
 		}
 		EvolveScatterplotOperator operator = new EvolveScatterplotOperator(null);
 		operator.getInputPorts().getPortByName("data").receive(table.createExampleSet(label));
-		operator.setParameter(EvolveScatterplotOperator.AUTOMATE, "true");
+		operator.setParameter(EvolveScatterplotOperator.CUSTOM_SETTING, "true");
 		operator.setParameter(EvolveScatterplotOperator.GENERATIONS, "10");
 		operator.setParameter(EvolveScatterplotOperator.POPULATION_SIZE, "10");
 		operator.setParameter(EvolveScatterplotOperator.VISUALIZATION_COUNT, "3");
