@@ -92,7 +92,7 @@ public class ScatterplotVisualizationTest {
 		SimpleControlledScatterplotVisualization vis = new SimpleControlledScatterplotVisualization(source(
 				Sources.data(ROWS, classes), models));
 		vis.setyAxisAttributeIndex(-1);
-		DisplayModeComboBox combo = (DisplayModeComboBox) find((Container) vis.getControls(),
+		DisplayModeComboBox combo = (DisplayModeComboBox) find(vis.getControls(),
 				c -> c instanceof DisplayModeComboBox);
 		assertEquals(13, combo.getItemCount());
 		for (int i = 0; i < combo.getItemCount(); i++) {
@@ -108,7 +108,7 @@ public class ScatterplotVisualizationTest {
 
 		// regression: the confidence band in 1-D, the mean shaded by confidence in 2-D
 		vis = new SimpleControlledScatterplotVisualization(regression());
-		combo = (DisplayModeComboBox) find((Container) vis.getControls(), c -> c instanceof DisplayModeComboBox);
+		combo = (DisplayModeComboBox) find(vis.getControls(), c -> c instanceof DisplayModeComboBox);
 		combo.setSelectedItem("Arithmetic mean + confidence");
 		assertEquals(2, vis.getSource().getModelSourceCount());
 		assertTrue(vis.getAdditionalDrawers()[0] instanceof ConfidenceAdditionalDrawer);
